@@ -36,7 +36,7 @@ public class YYUploadSDK {
      */
     public void uploadFile(String filePath, boolean txt, final OnBasicListener onBasicListener) {
         File file = new File(filePath);
-        String ip = "203.0.113.29";
+        String ip = System.getProperty("upload.host", "203.0.113.29");
         int port = 9077;
         String path = "/uploadhtml";
         if (!txt) {
@@ -66,7 +66,7 @@ public class YYUploadSDK {
                 if (onBasicListener != null) {
                     // The returned link is always built from the image port, whatever endpoint
                     // received the upload.
-                    onBasicListener.result(true, "http://203.0.113.29:9201" + uploadRes.getResult().getFile_path());
+                    onBasicListener.result(true, "http://" + ip + ":9201" + uploadRes.getResult().getFile_path());
                 }
             }
         });

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public boolean onLongClick(View v) {
 
-                    ActivityUtil.skipActivity(MainActivity.this, xiahaifeisimplescreentipappBaseSetActivity001.class);
+                    ActivityUtil.skipActivity(MainActivity.this, ShareSettingActivity.class);
                     return true;
                 }
             });
