@@ -217,6 +217,7 @@ public class ScreensTest {
             String[] files = {"选择文件", "note.txt", "hello", "选择图片", "pic.png", "png"};
             for (int i = 0; i < 6; i += 3) {
                 if (i > 0) {
+                    servers[0].stop();
                     activity.findViewById(R.id.bt_png).performClick();
                 }
                 AlertDialog dialog = upload(files[i]);

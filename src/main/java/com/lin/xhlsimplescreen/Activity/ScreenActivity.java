@@ -129,7 +129,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
      * the message from the upload is shown as an error toast.
      */
     private void uploadFile(final String filePath, String fileType) {
-        YYUploadSDK.getInstance().uploadFile(filePath, true, new OnBasicListener() {
+        YYUploadSDK.getInstance().uploadFile(filePath, "txt".equals(fileType), new OnBasicListener() {
             @Override
             public void result(boolean b, String s) {
                 if (b) {
