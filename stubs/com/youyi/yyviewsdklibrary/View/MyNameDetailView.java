@@ -25,7 +25,7 @@ public class MyNameDetailView extends LinearLayout implements CompoundButton.OnC
     public MyNameDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(40, 36, 40, 36);
+        setPadding(40, 24, 40, 24);
         mText = new TextView(context);
         mText.setTextColor(0xFF212121);
         mText.setCompoundDrawablePadding(30);

@@ -38,7 +38,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
         textView.setTextColor(0xFFFFFFFF);
         textView.setTextSize(18);
         textView.setGravity(Gravity.CENTER);
-        textView.setPadding(32, 40, 32, 40);
+        textView.setPadding(24, 28, 24, 28);
         textView.setOnClickListener(this);
         return textView;
     }
