@@ -121,6 +121,8 @@ public class FileSharingTest {
             assertEquals(i < 2 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.id_no_wifi_layout).getVisibility());
         }
         assertEquals(BASE, ip());
+        controller.destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

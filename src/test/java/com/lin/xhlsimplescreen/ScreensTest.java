@@ -244,6 +244,20 @@ public class ScreensTest {
         Helper.answer(activity, true);
         upload("选择文件");
         assertEquals("请检查网络连接！", ShadowToast.getTextOfLatestToast());
+        fi.iki.elonen.NanoHTTPD empty = new fi.iki.elonen.NanoHTTPD("127.0.0.1", 9077) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                Response response = newFixedLengthResponse("");
+                response.closeConnection(true);
+                return response;
+            }
+        };
+        empty.start();
+        ShadowToast.reset();
+        activity.findViewById(R.id.bt_txt).performClick();
+        upload("选择文件");
+        empty.stop();
+        assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

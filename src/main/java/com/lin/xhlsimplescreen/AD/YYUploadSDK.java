@@ -61,6 +61,9 @@ public class YYUploadSDK {
                 // Gson returns null for an empty response body, which the next check covers.
                 UploadRes uploadRes = new Gson().fromJson(response, UploadRes.class);
                 if (uploadRes == null || !uploadRes.isSuccess()) {
+                    if (onBasicListener != null) {
+                        onBasicListener.result(false, "上传失败！");
+                    }
                     return;
                 }
                 if (onBasicListener != null) {

@@ -43,16 +43,13 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
         String path = fileName;
         String content = "";
         File file = new File(path);
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             InputStreamReader streamReader = new InputStreamReader(is, "utf-8");
             BufferedReader reader = new BufferedReader(streamReader);
             String line;
             while ((line = reader.readLine()) != null) {
                 content += line + "\n";
             }
-            // The stream is closed only when reading finishes without an exception.
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

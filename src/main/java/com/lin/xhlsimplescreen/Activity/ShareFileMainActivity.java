@@ -186,6 +186,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -307,8 +308,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
         try {
 
             ByteArrayOutputStream baos=new ByteArrayOutputStream();
-            // Quality 50 of 100.
-            bmp.compress(Bitmap.CompressFormat.JPEG,50,baos);
+            bmp.compress(Bitmap.CompressFormat.PNG,100,baos);
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//字节数组输入流
 
             File file = new File(MyApp.getContext().getFilesDir()+"", picName+".png");

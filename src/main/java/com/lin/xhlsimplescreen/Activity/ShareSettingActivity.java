@@ -62,7 +62,7 @@ public class ShareSettingActivity extends BaseActivity {
                             MyApp.getInstance().startHttpServer();
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
-                            DataUtil.setHttpPort(MyApp.getContext(), 54321);
+                            onConfirm("54321");
                         }
                     }
                 });
