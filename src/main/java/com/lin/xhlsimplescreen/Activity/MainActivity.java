@@ -277,29 +277,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * these fields.
      */
     private void initView() {
-        mBtLeft = (ImageView) findViewById(R.id.bt_left);
-        mIngImg = (LinearLayout) findViewById(R.id.ing_img);
-        mIdIntLayout = (RelativeLayout) findViewById(R.id.id_int_layout);
-        mImgUserLogo = (RoundedImageView) findViewById(R.id.img_user_logo);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdScreenLayout = (RelativeLayout) findViewById(R.id.id_screen_layout);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mBtHistory = (ImageView) findViewById(R.id.bt_history);
-        mOutImg1 = (LinearLayout) findViewById(R.id.out_img1);
+        mBtLeft = findViewById(R.id.bt_left);
+        mIngImg = findViewById(R.id.ing_img);
+        mIdIntLayout = findViewById(R.id.id_int_layout);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdServer = findViewById(R.id.id_server);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdScreenLayout = findViewById(R.id.id_screen_layout);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mBtHistory = findViewById(R.id.bt_history);
+        mOutImg1 = findViewById(R.id.out_img1);
 
         mBtLeft.setOnClickListener(this);
         mIdIntLayout.setOnClickListener(this);
         mBtHistory.setOnClickListener(this);
 
         mIdScreenLayout.setOnClickListener(this);
-        mBtShareList = (MyNameDetailView) findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) findViewById(R.id.bt_share_sdk);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);
     }

@@ -62,9 +62,9 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mIdBack = findViewById(R.id.id_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
         mIdBack.setOnClickListener(this);
     }
 

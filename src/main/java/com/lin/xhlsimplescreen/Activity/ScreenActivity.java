@@ -53,9 +53,9 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mBtTxt = (LinearLayout) findViewById(R.id.bt_txt);
-        mBtPng = (LinearLayout) findViewById(R.id.bt_png);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mBtTxt = findViewById(R.id.bt_txt);
+        mBtPng = findViewById(R.id.bt_png);
         mBtTxt.setOnClickListener(this);
         mBtPng.setOnClickListener(this);
     }

@@ -120,7 +120,7 @@ public class ShareSettingActivity extends BaseActivity {
             ApiEnum apiEnum=    mApiEnums[i];
 
             // 获取控件
-            MyNameDetailView myNameDetailView = (MyNameDetailView) view.findViewById(R.id.id_item);
+            MyNameDetailView myNameDetailView = view.findViewById(R.id.id_item);
             // 赋值
             myNameDetailView.setSrcRes(apiEnum.getImg());
             myNameDetailView.setTitle(apiEnum.getName());
