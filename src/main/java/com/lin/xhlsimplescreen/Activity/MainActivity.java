@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Opens this app's store page through a market URI; with no store app
                     // installed startActivity throws, which is caught below and shown as a failure
                     // toast.
-                    Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                    Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     // NEW_TASK lets the store open in its own task, and CLEAR_TOP drops activities
                     // above it if it is already in the stack.
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void sendMail() {
 
         try {
-            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             // The body lists the device brand and model so feedback can be matched to the
             // hardware.
             String emailMsg = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n"
@@ -264,8 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String packname = getPackageName();
             PackageManager packageManager = getPackageManager();
             PackageInfo packInfo = packageManager.getPackageInfo(packname, 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -30,8 +30,7 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
         mPath = getIntent().getStringExtra("path");
         File file = new File(mPath);
         mTvTitle.setText(file.getName());
-        String contents = getFileContent(mPath);
-        mTvContent.setText(contents);
+        mTvContent.setText(getFileContent(mPath));
     }
 
     /**
@@ -40,9 +39,8 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
      * whatever was read so far.
      */
     public String getFileContent(String fileName) {
-        String path = fileName;
         String content = "";
-        File file = new File(path);
+        File file = new File(fileName);
         try (InputStream is = new FileInputStream(file)) {
             InputStreamReader streamReader = new InputStreamReader(is, "utf-8");
             BufferedReader reader = new BufferedReader(streamReader);

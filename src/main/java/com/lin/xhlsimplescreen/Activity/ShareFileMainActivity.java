@@ -233,8 +233,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // Any failure, such as an empty clipboard, no primary clip or a non-text item, ends in
             // the catch and returns "". All spaces are removed from the text.
-            String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace(" ", "").trim();
-            return text;
+            return clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace(" ", "").trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
