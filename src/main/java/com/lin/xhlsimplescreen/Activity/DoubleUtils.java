@@ -46,7 +46,7 @@ public class DoubleUtils {
     /**
      * 说明功能，并把用户的选择交给listener
      */
-    public static void shwoTip(Activity activity, final OnResultClickListener onResultClickListener) {
+    public static void showTip(Activity activity, final OnResultClickListener onResultClickListener) {
         LayoutDialogUtil.showSureDialog(activity, false, "透明壁纸", "开启后，所选图片会半透明地盖在屏幕上，不影响操作。",
                 true, true, "取消", "开启", new LayoutDialogUtil.OnResultClickListener() {
                     @Override

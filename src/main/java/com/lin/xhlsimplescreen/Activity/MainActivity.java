@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     YYScanSDK.getInstance().cameraScan(MainActivity.this, new YYScanSDK.OnBitmapListResultListener() {
                         @Override
-                        public void result(boolean zero, List<Bitmap> bitmaps) {
+                        public void result(boolean b, List<Bitmap> bitmaps) {
                         }
                     });
                     return true;
@@ -145,14 +145,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Opens this app's store page through a market URI; with no store app
                     // installed startActivity throws, which is caught below and shown as a failure
                     // toast.
-                    Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     // NEW_TASK lets the store open in its own task, and CLEAR_TOP drops activities
                     // above it if it is already in the stack.
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // 跳转到应用市场
-                    startActivity(mIntent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.err("搜索失败");
@@ -335,22 +335,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 // When ADSDK.mIsGDT is set the ad step is skipped and casting starts right away.
                 if (ADSDK.mIsGDT) {
-                    screenMethod();
+                    openShareFile();
                 } else {
 
-                    // The ad path runs only when the random draw hits 2, and screenMethod is
+                    // The ad path runs only when the random draw hits 2, and openShareFile is
                     // called from the ad's finish callback whatever its result, so the file screen
                     // always opens, with or without an ad.
                     if (RandomUtil.getRandomNum(1, 5) == 2) {
                         ADSDK.getInstance().showAD(this, false, new ADSDK.OnADFinishListener() {
                             @Override
                             public void result(boolean over) {
-                                screenMethod();
+                                openShareFile();
 
                             }
                         });
                     } else {
-                        screenMethod();
+                        openShareFile();
                     }
                 }
                 break;
@@ -362,27 +362,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 if (ADSDK.mIsGDT) {
-                    scrr();
+                    startScreenToWeb();
                 } else {
-                    // The ad path runs only when the random draw hits 3; scrr is called from the
-                    // finish callback regardless of the over flag, so casting always starts once
+                    // The ad path runs only when the random draw hits 3; startScreenToWeb is called from
+                    // the finish callback regardless of the over flag, so casting always starts once
                     // the ad ends.
                     if (RandomUtil.getRandomNum(1, 5) == 3) {
                         ADSDK.getInstance().showAD(this, false, new ADSDK.OnADFinishListener() {
                             @Override
                             public void result(boolean over) {
-                                scrr();
+                                startScreenToWeb();
                             }
                         });
                     } else {
-                        scrr();
+                        startScreenToWeb();
                     }
                 }
                 break;
         }
     }
 
-    private void scrr() {
+    private void startScreenToWeb() {
         // Screen casting is offered only on Lollipop (API 21) and newer; older devices get a toast
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -395,16 +395,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void screenMethod() {
+    private void openShareFile() {
         // Opening the file sharing screen depends on the storage permission; if it is refused the
         // user is warned and stays here.
         YYPerUtils.sdThree(this, "软件需要先申请存储权限哦\n"
                         + "申请目的：为了实现读取本地文件并投屏到电脑的功能",
                 new OnPerListener() {
                     @Override
-                    public void result(boolean zero, String thisTime) {
+                    public void result(boolean granted, String s) {
 
-                        if (zero) {
+                        if (granted) {
                             mIntent = new Intent(MainActivity.this, ShareFileMainActivity.class);
                             startActivity(mIntent);
                         } else {

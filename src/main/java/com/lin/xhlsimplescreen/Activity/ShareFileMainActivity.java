@@ -126,7 +126,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
                     if(DoubleUtils.getShowTip(MyApp.getContext())){
                         openWall();
                     }else {
-                        DoubleUtils.shwoTip(ShareFileMainActivity.this, new DoubleUtils.OnResultClickListener() {
+                        DoubleUtils.showTip(ShareFileMainActivity.this, new DoubleUtils.OnResultClickListener() {
                             @Override
                             public void result(boolean b) {
                                 if(b){
@@ -161,7 +161,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
         mIdIp.setText(SearchSDK.getInstance().getServerAddress());
         mQrCodeBitmap = ZxingSdk.createQRCode(SearchSDK.getInstance().getServerAddress(), 350,
                 BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-        mConnectCodePath=saveBitmpToAPPFile(mQrCodeBitmap,"connectCode");
+        mConnectCodePath=saveBitmapToAPPFile(mQrCodeBitmap,"connectCode");
         Glide.with(this).load(mQrCodeBitmap).into(mIdZxingCode);
     }
 
@@ -199,7 +199,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SearchSDK.mPastText = getCopyText();
+                SearchSDK.mPasteText = getCopyText();
             }
         }, 1000);
 
@@ -215,7 +215,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
                  mIdIp.setText(SearchSDK.getInstance().getServerAddress());
                 mQrCodeBitmap = ZxingSdk.createQRCode(SearchSDK.getInstance().getServerAddress(), 350,
                         BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-                 mConnectCodePath=saveBitmpToAPPFile(mQrCodeBitmap,"connectCode");
+                 mConnectCodePath=saveBitmapToAPPFile(mQrCodeBitmap,"connectCode");
                  Glide.with(this).load(mQrCodeBitmap).into(mIdZxingCode);
                  }
         }else {
@@ -260,7 +260,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
      * @param path
      */
     private void share(String path) {
-        // An empty path is what saveBitmpToAPPFile returns on failure.
+        // An empty path is what saveBitmapToAPPFile returns on failure.
         if (TextUtils.isEmpty(path)) {
             ToastUtil.err("分享失败！");
             return;
@@ -303,7 +303,7 @@ public class ShareFileMainActivity extends BaseActivity implements View.OnClickL
      * Writes the bitmap to the app's files directory as picName + ".png", overwriting it each
      * call. Returns the absolute path, or "" on any exception.
      */
-    public static String saveBitmpToAPPFile(Bitmap bmp,String picName) {
+    public static String saveBitmapToAPPFile(Bitmap bmp,String picName) {
         try {
 
             ByteArrayOutputStream baos=new ByteArrayOutputStream();

@@ -148,7 +148,7 @@ public class HttpServer extends NanoHTTPD {
                 byte[] png = task.get();
                 return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(png), png.length);
             case GETPAST:
-                return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, SearchSDK.mPastText);
+                return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, SearchSDK.mPasteText);
             default:
                 return json(item("success", new File(session.getUri().substring("/del".length())).delete()));
         }

@@ -16,7 +16,7 @@ public class SearchSDK {
     /**
      * 手机剪切板的文本，由 /getpaste 提供给电脑
      */
-    public static String mPastText = "";
+    public static String mPasteText = "";
 
     private static final SearchSDK ourInstance = new SearchSDK();
 

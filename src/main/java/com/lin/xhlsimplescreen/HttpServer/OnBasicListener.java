@@ -1,6 +1,6 @@
 package com.lin.xhlsimplescreen.HttpServer;
 
-public interface OnBasicLitener {//回调：返回一个结果标志和一个字符串
+public interface OnBasicListener {//回调：返回一个结果标志和一个字符串
     /**
      * The flag is the result marker; path carries the accompanying string.
      */
